@@ -63,7 +63,7 @@ public class SahifaDataSource {
 	public String Display_content_meta (int row,int fild ,String key, int id){
 		String query = "select * from content_meta where meta_key=? and content_id="+id;
 		Cursor cu = database.rawQuery(query, new String[] { key });
-		cu.moveToFirst();
+		cu.moveToPosition(row);
 		String name=cu.getString(fild);
 		cu.close();
 		return name;
