@@ -79,6 +79,7 @@ public class SahifaDataSource {
 		String query = "select * from content where fav='1'";
 		Cursor cu = database.rawQuery(query, null);
 	 	int s=cu.getCount();
+		cu.close();
 		return s;
 	}
 	public String Display_fav (int row,int fild){
@@ -86,6 +87,7 @@ public class SahifaDataSource {
 		Cursor cu = database.rawQuery(query, null);
 		cu.moveToPosition(row);
 		String name=cu.getString(fild);
+		cu.close();
 		return name;
 	}
 	
@@ -93,6 +95,7 @@ public class SahifaDataSource {
 		String query = "select * from content where title LIKE ?";
 		Cursor cu = database.rawQuery(query, new String[] { "%" + txt + "%" });
 	 	int s=cu.getCount();
+		cu.close();
 		return s;
 	}
 	
@@ -101,6 +104,7 @@ public class SahifaDataSource {
 		Cursor cu = database.rawQuery(query, new String[] { "%" + txt + "%" });
 		cu.moveToPosition(row);
 		String name=cu.getString(fild);
+		cu.close();
 		return name;
 	}
 

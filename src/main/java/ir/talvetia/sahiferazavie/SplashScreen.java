@@ -8,7 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 public class SplashScreen extends Activity {
-
+	private Handler myhandler;
+	private Runnable myRunnable;
 
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
@@ -16,7 +17,7 @@ public class SplashScreen extends Activity {
 		this.setContentView(R.layout.splashscreen);
 		
 		//create Runnable thread for delay
-		final Runnable myRunnable = new Thread(){
+		myRunnable = new Thread(){
 			public void run(){
 				Intent mainMenu = new Intent(SplashScreen.this,Main.class);
 				startActivity(mainMenu);
@@ -26,8 +27,9 @@ public class SplashScreen extends Activity {
 		};
 		
 		//create Handler for delay thread
-		final Handler myhandler = new Handler();
-		// After 5 seconds the app moves to the main screen unless a tap has already done so.
+		myhandler = new Handler();
+		// After 5 seconds the app moves to the main screen unless a tap has already done so or
+		// the user has left the splash screen (onDestroy).
 		myhandler.postDelayed(myRunnable,5000);
 		
 		//create ImageView
@@ -45,5 +47,10 @@ public class SplashScreen extends Activity {
 			}
 		});
 
+	}
+
+	protected void onDestroy(){
+		super.onDestroy();
+		myhandler.removeCallbacks(myRunnable);
 	}
 }

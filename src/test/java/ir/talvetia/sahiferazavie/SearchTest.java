@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -42,6 +43,9 @@ public class SearchTest {
 		assertEquals("2 \u0645\u0648\u0631\u062f \u06cc\u0627\u0641\u062a \u0634\u062f.", result.getText().toString());
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(2, list.getAdapter().getCount());
+		// every cursor the search opened is closed again
+		assertEquals(0, ShadowCloseGuard.getErrors().stream()
+				.filter(e -> String.valueOf(e.getMessage()).contains("AbstractCursor")).count());
 
 		list.performItemClick(null, 1, 0);
 		Intent open = shadowOf(search).getNextStartedActivity();
