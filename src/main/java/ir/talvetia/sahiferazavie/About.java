@@ -30,7 +30,7 @@ public class About extends Activity{
 
 		// Preferences are re-read on every resume so a change made in a settings screen applies
 		// when the user returns here.
-		sp = getApplicationContext().getSharedPreferences("Setting", 0);
+		sp = getApplicationContext().getSharedPreferences("Setting", MODE_PRIVATE);
 		// //////OnOf Screen
 		if (sp.getBoolean("OnOfScreen", true)) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

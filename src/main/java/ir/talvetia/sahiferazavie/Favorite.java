@@ -125,7 +125,7 @@ public class Favorite extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		SharedPreferences sp = getApplicationContext().getSharedPreferences("Setting", 0);
+		SharedPreferences sp = getApplicationContext().getSharedPreferences("Setting", MODE_PRIVATE);
 		// //////OnOf Screen
 		if (sp.getBoolean("OnOfScreen", true)) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

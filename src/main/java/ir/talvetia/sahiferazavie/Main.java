@@ -209,7 +209,7 @@ public class Main extends Activity {
 		// ------------------------------ Slide Menu
 
 
-		sp = getApplicationContext().getSharedPreferences("Setting", 0);
+		sp = getApplicationContext().getSharedPreferences("Setting", MODE_PRIVATE);
 		sahifa_db = new SahifaDataSource(Main.this);
 		lv = (ListView) findViewById(R.id.sahifa_main_cat);
 

@@ -32,7 +32,7 @@ public class PassportBook extends Activity {
 
 		// Preferences are re-read on every resume so changes made in settings apply when the user
 		// returns here.
-		sp = getApplicationContext().getSharedPreferences("Setting", 0);
+		sp = getApplicationContext().getSharedPreferences("Setting", MODE_PRIVATE);
 		// //////OnOf Screen
 		if (sp.getBoolean("OnOfScreen", true)) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

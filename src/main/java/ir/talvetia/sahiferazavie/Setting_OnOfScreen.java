@@ -33,9 +33,8 @@ public class Setting_OnOfScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_onofscreen);
 
-		// Mode 0 is MODE_PRIVATE; all three setting screens and their onResume checks read this
-		// same "Setting" file.
-		sp = getApplicationContext().getSharedPreferences("Setting", 0);
+		// All three setting screens and their onResume checks read this same "Setting" file.
+		sp = getApplicationContext().getSharedPreferences("Setting", MODE_PRIVATE);
 
 		// Default true must match every other read of "OnOfScreen", or an unsaved install would
 		// show one state here and apply another.
@@ -102,7 +101,7 @@ public class Setting_OnOfScreen extends Activity {
 		super.onResume();
 		// Read fresh on each resume, so a value saved on another settings screen takes effect when
 		// returning here.
-		final SharedPreferences sp = getApplicationContext().getSharedPreferences("Setting", 0);
+		final SharedPreferences sp = getApplicationContext().getSharedPreferences("Setting", MODE_PRIVATE);
 		// Screen testing onof
 		if (sp.getBoolean("OnOfScreen", true)) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);// Screen Always On

@@ -32,8 +32,8 @@ public class Setting_RotateScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_rotatescreen);
 
-		// Same "Setting" file and keys as the other setting screens; mode 0 is MODE_PRIVATE.
-		sp = getApplicationContext().getSharedPreferences("Setting", 0);
+		// Same "Setting" file and keys as the other setting screens.
+		sp = getApplicationContext().getSharedPreferences("Setting", MODE_PRIVATE);
 
 		rotatescreen = sp.getInt("RotateScreen", 0);// 0 :auto - 1 :landscape - 2 :portrait
 
@@ -103,7 +103,7 @@ public class Setting_RotateScreen extends Activity {
 		super.onResume();
 		// Reads storage again instead of the field, so the screen applies what was last saved, not
 		// the unsaved pick.
-		final SharedPreferences sp = getApplicationContext().getSharedPreferences("Setting", 0);
+		final SharedPreferences sp = getApplicationContext().getSharedPreferences("Setting", MODE_PRIVATE);
 		// Screen testing onof
 		if (sp.getBoolean("OnOfScreen", true)) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);// Screen Always On

@@ -34,7 +34,7 @@ public class Setting_TypeFace extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_typeface);
 
-		sp = getApplicationContext().getSharedPreferences("Setting", 0);
+		sp = getApplicationContext().getSharedPreferences("Setting", MODE_PRIVATE);
 
 		// Default f_BNazanin must match every other read of "TypeFace", so a fresh install shows
 		// Nazanin as selected.
@@ -136,7 +136,7 @@ public class Setting_TypeFace extends Activity {
 		super.onResume();
 		// Same window setup as the other setting screens, read fresh so changes saved elsewhere
 		// apply on return.
-		final SharedPreferences sp = getApplicationContext().getSharedPreferences("Setting", 0);
+		final SharedPreferences sp = getApplicationContext().getSharedPreferences("Setting", MODE_PRIVATE);
 		// Screen testing onof
 		if (sp.getBoolean("OnOfScreen", true)) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);// Screen Always On
