@@ -80,7 +80,7 @@ public class User_msg extends Activity {
 						} else {
 							//check for internet access
 							if (CheckInternet(User_msg.this) == true) {
-								User_msg1(UserMsg_email.getText().toString(),
+								sendUserMsg(UserMsg_email.getText().toString(),
 										UserMsg_name.getText().toString(),
 										UserMsg_msg.getText().toString());
 							} else {
@@ -148,7 +148,7 @@ public class User_msg extends Activity {
 	}
 
 	// send user msg
-	private void User_msg1(String email, String name, String msg) {
+	private void sendUserMsg(String email, String name, String msg) {
 
 		final User_msg_server server = new User_msg_server(
 				"http://feedback.example/send_message.php", email, name, msg);
@@ -157,15 +157,14 @@ public class User_msg extends Activity {
 		final ProgressDialog pd = new ProgressDialog(this);
 		pd.setMessage("لطفا صبر کنید");
 		pd.show();
-		Timer tm = new Timer();
+		final Timer tm = new Timer();
 
 		// start the timeout from zero for every send
 		count = 0;
 
-		final Timer tm1 = tm;
 		// Polls once per second on the UI thread; 25 ticks means about 25 seconds before giving up
 		// and cancelling the request.
-		tm1.scheduleAtFixedRate(new TimerTask() {
+		tm.scheduleAtFixedRate(new TimerTask() {
 			public void run() {
 				runOnUiThread(new Runnable() {
 					public void run() {
@@ -173,7 +172,7 @@ public class User_msg extends Activity {
 						if (count == 25) {
 							// no answer from the server in time
 							pd.cancel();
-							tm1.cancel();
+							tm.cancel();
 							server.cancel(true);
 							Toast.makeText(getApplicationContext(), // context
 									"خطا در برقراری ارتباط", // text
@@ -188,7 +187,7 @@ public class User_msg extends Activity {
 									"پیام شما با موفقیت ارسال و ثبت گردید.", // text
 									Toast.LENGTH_LONG).show();
 							res = "";
-							tm1.cancel();
+							tm.cancel();
 							closeAfterSend();
 						} else if (res.equals("no")) {
 							pd.cancel();
@@ -197,7 +196,7 @@ public class User_msg extends Activity {
 									"ثبت پیام با خطا مواجه گردید.", // text
 									Toast.LENGTH_LONG).show();
 							res = "";
-							tm1.cancel();
+							tm.cancel();
 						}
 					}
 				});
