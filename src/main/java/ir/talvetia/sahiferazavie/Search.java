@@ -72,12 +72,12 @@ public class Search extends Activity {
 		});
 		search_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						Intent GotoSingle = new Intent(Search.this,
 								Single.class);
 						sahifa_db.open();
-						GotoSingle.putExtra("id", "" + sahifa_search_id[arg2]);
+						GotoSingle.putExtra("id", "" + sahifa_search_id[position]);
 						sahifa_db.close();
 						startActivity(GotoSingle);
 					}
