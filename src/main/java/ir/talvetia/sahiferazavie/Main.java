@@ -76,7 +76,7 @@ public class Main extends Activity {
 
 		final Typeface menu_font = Typeface.createFromAsset(getAssets(), Fonts.f_BDavat);
 
-		android.view.View.OnClickListener menu_OnClick = new android.view.View.OnClickListener() {
+		View.OnClickListener menu_OnClick = new View.OnClickListener() {
 			public void onClick(View v) {
 
 				// The settings entry only expands or collapses its sub-list, so it is the one

@@ -187,8 +187,7 @@ public class Single extends Activity {
 		sahifa_db = new SahifaDataSource(this);
 
 		// get Id from intent
-		single_id = Integer.parseInt(getIntent().getExtras().getString("id")
-				.toString());
+		single_id = Integer.parseInt(getIntent().getExtras().getString("id"));
 
 		single_text = (TextView) findViewById(R.id.single_text);
 		single_title = (TextView) findViewById(R.id.single_title);
@@ -366,7 +365,7 @@ public class Single extends Activity {
 	public void shareTextUrl(String title, String txt) {
 		// Sends plain text through the system chooser, so the user picks the receiving app each
 		// time.
-		Intent share = new Intent(android.content.Intent.ACTION_SEND);
+		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("text/plain");
 		// With this flag the chosen app is cleared from the task when the task is reset, so
 		// relaunching returns here rather than to the sharing app.
